@@ -91,6 +91,7 @@ public class XLangParserTest {
 		assertEquals("open-close tag missmatch. Open element b (line 2, column 2) closed by c (line 2, column 6)",
 				failure("<a>\n<b></c></a>"));
 		assertTrue(failure("</a>").startsWith("attempting to close tag in root context. (line 1, column 3)"));
+		assertTrue(failure("<a></a>\n<b/>").startsWith("element node without enclosing tags. (line 2, column 2)"));
 		assertTrue(failure("<a></a>\nloose").startsWith("PCDATA node without enclosing tags. (line 1, column 8)"));
 	}
 

@@ -499,12 +499,18 @@ public XLangParser(ParserSharedInputState state) {
 			newTag.setCoord(name.getLine(), name.getColumn());
 	
 			// Only the first normal tag becomes rootTag. It is never added to topLevelTags, and a
-			// later tag at top level becomes its child rather than a second root.
+			// later tag at top level, after the root is closed, is an error rather than a second root.
 			if (rootTag == null){
 				// is this first tag?
 				rootTag = newTag;
-				currentTag = newTag;
+				if (ec == null) {
+					currentTag = newTag;
+				}
 			} else {
+				if (currentTag == null) {
+					throw new XLangDeclarationException(
+							"element node without enclosing tags.", name);
+				}
 				// Only a tag without a trailing slash becomes currentTag. A self-closing tag stays
 				// a leaf and the parse does not descend into it.
 				if (ec == null) {
